@@ -154,6 +154,7 @@ public class ControlliIVT16 extends AControlli2016 {
                   } else {
                       invokeClassWithParamArrStr("M" + codFornitura,"main", new Object[]{new String[]{nomeFileInput, NomeDgn}});
                   }
+                  barra.join();
                   // Resets the percentage. Otherwise the next run's aggiornaGauge could see a
                   // value above 100 and stop at once.
                   invokeClassWithParamInt("M" + codFornitura,"setPercentuale", new Object[]{new Integer(0)});
