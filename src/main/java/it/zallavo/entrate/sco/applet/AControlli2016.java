@@ -61,6 +61,7 @@ public abstract class AControlli2016 extends Frame implements Runnable {
 		add(comandi);
 		Panel avanzamento = new Panel();
 		gauge.setPreferredSize(new Dimension(300, 16));
+		labelPercentuale.setPreferredSize(new Dimension(40, 16));
 		avanzamento.add(gauge);
 		avanzamento.add(labelPercentuale);
 		add(avanzamento);

@@ -182,6 +182,7 @@ public class ControlliIVT16 extends AControlli2016 {
                   "\nE-mail supporto@assistenza.example");
                   dialogMes.setTitle("Errore!");
                   dialogMes.setVisible(true);
+                  setThread(1);
               }
               barra = null;
               control = null;
