@@ -18,7 +18,7 @@ public class ControlliIVT16 extends AControlli2016 {
 	 * Lazily created single instance. It is not synchronized, so first use should happen on one
 	 * thread.
 	 */
-	public static ControlliIVT16 getControlli2015(){
+	public static ControlliIVT16 getControlliIVT16(){
 		if(self == null)
 			self = new ControlliIVT16();
     
@@ -32,7 +32,7 @@ public class ControlliIVT16 extends AControlli2016 {
 	 */
 	public static void main(String[] args){
 		init(args);		
-		ControlliIVT16.getControlli2015().setVisible(true);
+		ControlliIVT16.getControlliIVT16().setVisible(true);
 	}    
 	  
 

@@ -22,7 +22,7 @@ public class AControlli2016Test {
 	@Test
 	public void controlloDallaFinestra() throws Exception {
 		AControlli2016.init(new String[] {MIVT16Test.fornituraBuona(cartella.getRoot()).toString()});
-		AControlli2016 finestra = ControlliIVT16.getControlli2015();
+		AControlli2016 finestra = ControlliIVT16.getControlliIVT16();
 		assertEquals(0, finestra.parteControllo());
 		for (int i = 0; i < 100 && !finestra.tAreaDiagn.getText().contains("OK record"); i++)
 			Thread.sleep(100);
@@ -35,6 +35,6 @@ public class AControlli2016Test {
 		File input = cartella.newFile();
 		Files.write(input.toPath(), List.of("A              IVA16"));
 		AControlli2016.init(new String[] {input.toString()});
-		assertEquals(14, ControlliIVT16.getControlli2015().parteControllo());
+		assertEquals(14, ControlliIVT16.getControlliIVT16().parteControllo());
 	}
 }
