@@ -47,7 +47,7 @@ public class ControlliIVT16 extends AControlli2016 {
 	  codFornitura = nameClass.substring(nameClass.length()-5);
 
 	  // Aggiunga la versione al Titolo  
-	  titolo = "Controlli " + "Dichiarazione Modello IVT/2016     ".trim() + " versione " + "1.0.0";
+	  titolo = "Controlli " + MIVT16.descrizione.trim() + " versione " + MIVT16.versione;
 	  setTitle(titolo);
 
   }
