@@ -60,16 +60,14 @@ public class ControlliIVT16 extends AControlli2016 {
       // The loop ends only when the reported percentage goes above 100. It polls every
       // millisecond.
       while (i <= 100) {
-          String stato = "";
-          
           i = getStaticIntDaClass("M" + codFornitura,"getPercentuale");
 
-          stato = getStaticStringDaClass("M" + codFornitura,"getStato");
+          String stato = getStaticStringDaClass("M" + codFornitura,"getStato");
           
           statusBar.setText(stato);
           gauge.setValue(i);
           try {
-              Thread.sleep((long)1);
+              Thread.sleep(1);
           } catch (Exception e) {}
       }
   }
@@ -88,11 +86,9 @@ public class ControlliIVT16 extends AControlli2016 {
 	  fr.close();
 	  String primiXchar=new String(modC);
 	  
-	  String mainNome="";
-
 	  // Characters 15 to 19 of the input record select the main class, for example "IVT16" gives
 	  // "MIVT16".
-	  mainNome="M"+primiXchar.substring(15,20);
+	  String mainNome="M"+primiXchar.substring(15,20);
       descrizioneMain = getStaticStringDaClass(mainNome,"descrizione");
       
       /*Controllo descrizione non nulla*/
